@@ -1,0 +1,43 @@
+// Stand-in for MoPub's MoPubInterstitial: loading fetches nothing, makes it ready and reports
+// onInterstitialLoaded; showing reports onInterstitialShown.
+package com.mopub.mobileads;
+
+import android.app.Activity;
+
+public class MoPubInterstitial {
+    public interface InterstitialAdListener {
+        void onInterstitialLoaded(MoPubInterstitial interstitial);
+
+        void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode);
+
+        void onInterstitialShown(MoPubInterstitial interstitial);
+
+        void onInterstitialClicked(MoPubInterstitial interstitial);
+
+        void onInterstitialDismissed(MoPubInterstitial interstitial);
+    }
+
+    private InterstitialAdListener listener;
+    private boolean ready;
+
+    public MoPubInterstitial(Activity activity, String adUnitId) {
+    }
+
+    public void setInterstitialAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        ready = true;
+        listener.onInterstitialLoaded(this);
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean show() {
+        listener.onInterstitialShown(this);
+        return true;
+    }
+}
