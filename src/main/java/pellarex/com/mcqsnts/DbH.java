@@ -24,11 +24,12 @@ public class DbH extends SQLiteOpenHelper {
     private static String TABLE_Subjects = "Subjects";
     private static String TABLE_MCQS = "Mcqs";
 
-    private String DB_PATH = "/data/data/pellarex.com.mcqsnts/databases/nts.db";
+    private String DB_PATH;
 
     public DbH(Context context) throws IOException {
         super(context, DB_NAME, null, 1);
         this.mycontext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getPath();
     }
 
 
