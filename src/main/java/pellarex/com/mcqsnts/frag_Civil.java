@@ -139,23 +139,23 @@ public class frag_Civil extends Fragment{
 
             // Only exact name matches get an image; other names keep the layout's default
             // drawable.
-            if (SubName.get(position).equals("Thermodynamics")) {
-                subImage.setImageResource(R.drawable.thermo);
+            if (SubName.get(position).equals("Steel Structure Design")) {
+                subImage.setImageResource(R.drawable.steel);
             }
-            if (SubName.get(position).equals("Materials Engineering")) {
-                subImage.setImageResource(R.drawable.mateng);
+            if (SubName.get(position).equals("Building Materials")) {
+                subImage.setImageResource(R.drawable.material);
             }
-            if (SubName.get(position).equals("Machine Design")) {
-                subImage.setImageResource(R.drawable.machinedes);
+            if (SubName.get(position).equals("Building Construction")) {
+                subImage.setImageResource(R.drawable.construction);
             }
-            if (SubName.get(position).equals("Strength of Materials")) {
-                subImage.setImageResource(R.drawable.strenght);
+            if (SubName.get(position).equals("Surveying")) {
+                subImage.setImageResource(R.drawable.surveying);
             }
-            if (SubName.get(position).equals("Heat and Mass Transfer")) {
-                subImage.setImageResource(R.drawable.heat);
+            if (SubName.get(position).equals("Hydraulics")) {
+                subImage.setImageResource(R.drawable.hydraulics);
             }
-            if (SubName.get(position).equals("Automobile Engineering")) {
-                subImage.setImageResource(R.drawable.automob);
+            if (SubName.get(position).equals("Construction Management")) {
+                subImage.setImageResource(R.drawable.consmanag);
             }
             return view;
         }

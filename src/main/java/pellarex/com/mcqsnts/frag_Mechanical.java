@@ -151,18 +151,18 @@ public class frag_Mechanical extends Fragment{
             id.setText(Subid.get(position));
             name.setText(SubName.get(position));
             // Only these exact names get an icon; any other name shows the layout's default image.
-            if(SubName.get(position).equals("Steel Structure Design")){
-                icon.setImageResource(R.drawable.steel);
-            }if(SubName.get(position).equals("Building Materials")){
-                icon.setImageResource(R.drawable.material);
-            }if(SubName.get(position).equals("Building Construction")){
-                icon.setImageResource(R.drawable.construction);
-            }if(SubName.get(position).equals("Surveying")){
-                icon.setImageResource(R.drawable.surveying);
-            }if(SubName.get(position).equals("Hydraulics")){
-                icon.setImageResource(R.drawable.hydraulics);
-            }if(SubName.get(position).equals("Construction Management")){
-                icon.setImageResource(R.drawable.consmanag);
+            if(SubName.get(position).equals("Thermodynamics")){
+                icon.setImageResource(R.drawable.thermo);
+            }if(SubName.get(position).equals("Materials Engineering")){
+                icon.setImageResource(R.drawable.mateng);
+            }if(SubName.get(position).equals("Machine Design")){
+                icon.setImageResource(R.drawable.machinedes);
+            }if(SubName.get(position).equals("Strength of Materials")){
+                icon.setImageResource(R.drawable.strenght);
+            }if(SubName.get(position).equals("Heat and Mass Transfer")){
+                icon.setImageResource(R.drawable.heat);
+            }if(SubName.get(position).equals("Automobile Engineering")){
+                icon.setImageResource(R.drawable.automob);
             }
 
             return row;
