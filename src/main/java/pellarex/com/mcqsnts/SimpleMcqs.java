@@ -465,7 +465,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                                             // Uri.parse just wraps the text. Concatenating it into
                                             // sendBody gives back the same text with a leading
                                             // space.
-                                            CharSequence body = Uri.parse(share_mcqs_text+"\n\n#NTS_MCQS_QUIZ (Android App)\n#Example_Studio");
+                                            Uri body = Uri.parse(share_mcqs_text+"\n\n#NTS_MCQS_QUIZ (Android App)\n#Example_Studio");
                                             String sendBody = " " + body;
 
                                             String shareSub = "NTS MCQS QUIZ (Android App)";
