@@ -31,21 +31,23 @@ final class AppHost {
         }
     }
 
-    /** Runs the main looper, time passing, until {@code from} starts an activity or 30 s have gone by. */
+    /**
+     * Runs the main looper, time passing, until {@code from} starts an activity or 30 s have gone by,
+     * and takes the intent it started (null if none).
+     */
     static Intent awaitNextStarted(Activity from) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30_000;
         Intent next;
-        while ((next = shadowOf(from).peekNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+        while ((next = shadowOf(from).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         return next;
     }
 
-    /** Creates, starts and shows the activity that {@code from} started, from its intent. */
+    /** Creates, starts and shows the activity that an intent names, as Android does. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T followNext(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -8,7 +8,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,8 +29,7 @@ public class AppStart {
         AppHost.startProviders();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity activity = AppHost.start(launch);
         File dir = new File(System.getProperty("project.build.directory", "target"), "start");
         dir.mkdirs();
         for (int n = 1; ; n++) {
@@ -41,7 +39,7 @@ public class AppStart {
             if (next == null) {
                 break;
             }
-            activity = AppHost.followNext(activity);
+            activity = AppHost.start(next);
         }
     }
 
