@@ -11,7 +11,7 @@ for aar in $t/aars/*.aar; do
     d=${aar%.aar}
     rm -rf "$d" && unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes
     done
     [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && res+=(-S "$d/res")
     [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
