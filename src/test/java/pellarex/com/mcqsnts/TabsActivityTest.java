@@ -21,6 +21,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -85,44 +86,47 @@ public class TabsActivityTest {
         assertTrue(page(1) instanceof NormalQuiz);
     }
 
+    private static final int[] OPTIONS = {R.id.optA, R.id.optB, R.id.optC, R.id.optD};
+    private static final int[] MARKS = {R.id.ivoptA, R.id.ivoptB, R.id.ivoptC, R.id.ivoptD};
+
+    private static int rightIndex(View row) {
+        String correct = ((TextView) row.findViewById(R.id.answer)).getText().toString();
+        int i = 0;
+        while (!option(row, OPTIONS[i]).getText().toString().equals(correct)) {
+            i++;
+        }
+        return i;
+    }
+
+    /** Picks, in a question's row, its right option or a wrong one; returns the index picked. */
+    private static int answer(View row, boolean right) {
+        int index = right ? rightIndex(row) : (rightIndex(row) + 1) % 4;
+        option(row, OPTIONS[index]).performClick();
+        return index;
+    }
+
+    private void assertMarked(View row, int index, int color, int mark) {
+        assertTrue(option(row, OPTIONS[index]).isChecked());
+        assertEquals(tabs.getResources().getColor(color), option(row, OPTIONS[index]).getCurrentTextColor());
+        ImageView shown = row.findViewById(MARKS[index]);
+        assertEquals(mark, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void studyTabListsEveryQuestionAndMarksAnswers() {
         ListView list = list(0);
         assertEquals(22, list.getAdapter().getCount());
-        View first = row(list, 0);
-        assertEquals("What is 12 × 7?", ((TextView) first.findViewById(R.id.mcqsText)).getText().toString());
-        option(first, R.id.optA).performClick();
-        View right = row(list, 0);
-        assertTrue(option(right, R.id.optA).isChecked());
-        assertEquals(tabs.getResources().getColor(R.color.correct_ans), option(right, R.id.optA).getCurrentTextColor());
-        assertEquals(R.drawable.correctans, shadowOf(((android.widget.ImageView) right.findViewById(R.id.ivoptA)).getDrawable()).getCreatedFromResId());
-
-        option(row(list, 1), R.id.optB).performClick();
-        View wrong = row(list, 1);
-        assertEquals(tabs.getResources().getColor(R.color.wrong_ans), option(wrong, R.id.optB).getCurrentTextColor());
-        assertEquals(R.drawable.wrongans, shadowOf(((android.widget.ImageView) wrong.findViewById(R.id.ivoptB)).getDrawable()).getCreatedFromResId());
+        assertEquals("What is 12 × 7?", ((TextView) row(list, 0).findViewById(R.id.mcqsText)).getText().toString());
+        int right = answer(row(list, 0), true);
+        assertMarked(row(list, 0), right, R.color.correct_ans, R.drawable.correctans);
+        int wrong = answer(row(list, 1), false);
+        assertMarked(row(list, 1), wrong, R.color.wrong_ans, R.drawable.wrongans);
 
         SwipeRefreshLayout swipe = page(0).getView().findViewById(R.id.activity_main_swipe_refresh_layout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(22, list(0).getAdapter().getCount());
         assertEquals("a refresh reloads the questions, unanswered", -1, ((RadioGroup) row(list(0), 0).findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
-    }
-
-    /** Picks, in a row of the quiz, the right option or a wrong one; returns the right one's id. */
-    private static int answer(View row, boolean right) {
-        String correct = ((TextView) row.findViewById(R.id.answer)).getText().toString();
-        int rightId = 0;
-        int wrongId = 0;
-        for (int id : new int[]{R.id.optA, R.id.optB, R.id.optC, R.id.optD}) {
-            if (option(row, id).getText().toString().equals(correct)) {
-                rightId = id;
-            } else {
-                wrongId = id;
-            }
-        }
-        option(row, right ? rightId : wrongId).performClick();
-        return rightId;
     }
 
     private AlertDialog submit() {
@@ -147,12 +151,13 @@ public class TabsActivityTest {
         assertEquals("20 of the subject's 22 questions", 20, list.getAdapter().getCount());
 
         answer(row(list, 0), true);
-        int rightId = answer(row(list, 1), false);
+        answer(row(list, 1), false);
         assertEquals(1, NormalQuiz.correct);
         assertEquals(1, NormalQuiz.wrong);
         View answered = row(list, 1);
-        assertEquals("after a wrong pick the right option shows green", Color.GREEN, option(answered, rightId).getCurrentTextColor());
-        for (int id : new int[]{R.id.optA, R.id.optB, R.id.optC, R.id.optD}) {
+        assertEquals("after a wrong pick the right option shows green", Color.GREEN,
+                option(answered, OPTIONS[rightIndex(answered)]).getCurrentTextColor());
+        for (int id : OPTIONS) {
             assertEquals(option(answered, id).isChecked(), option(answered, id).isClickable());
         }
 
@@ -223,7 +228,11 @@ public class TabsActivityTest {
         Intent others = share(0, R.id.others);
         assertEquals(Intent.ACTION_CHOOSER, others.getAction());
         String text = ((Intent) others.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("What is 12 × 7?\n\n A. 84\n B. 96\n C. 77\n D. 94"));
+        View first = row(list(0), 0);
+        String question = ((TextView) first.findViewById(R.id.mcqsText)).getText() + "\n\n A. " + option(first, R.id.optA).getText()
+                + "\n B. " + option(first, R.id.optB).getText() + "\n C. " + option(first, R.id.optC).getText()
+                + "\n D. " + option(first, R.id.optD).getText();
+        assertTrue(text, text.contains(question));
 
         // The host's MediaStore: the picture's bytes land here.
         Uri picture = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
