@@ -73,29 +73,27 @@ public class SubjectsTest {
         return ((Toolbar) subjects.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
+    /** Picks a drawer category and checks the toolbar's title and the grid that replaced the last. */
+    private void assertCategory(int item, String title, Class<?> fragment, Object... namesAndIcons) {
+        select(item);
+        assertEquals(title, title());
+        assertGrid(fragment, namesAndIcons);
+    }
+
     @Test
     public void eachCategoryShowsItsTypesSubjectsWithTheirIcons() {
-        assertGrid(frag_subjects.class, "Mathematics", R.drawable.maths, "Physics", R.drawable.physics,
-                "General Knowledge", R.drawable.general);
-        select(R.id.Choose_comp);
-        assertEquals("Computer Science", title());
-        assertGrid(frag_Computer.class, "Networking", R.drawable.networking,
-                "Database Management System", R.drawable.database);
-        select(R.id.Choose_electrical);
-        assertEquals("Electrical Engineering", title());
-        assertGrid(frag_Electrical.class, "Basic Electronics", R.drawable.basic,
-                "Machines and Transformer", R.drawable.machines);
-        select(R.id.Choose_civil);
-        assertEquals("Civil Engineering", title());
-        assertGrid(frag_Civil.class, "Surveying", R.drawable.surveying, "Hydraulics", R.drawable.hydraulics);
-        select(R.id.Choose_mechanical);
-        assertEquals("Mechanical Engineering", title());
-        assertGrid(frag_Mechanical.class, "Thermodynamics", R.drawable.thermo,
-                "Strength of Materials", R.drawable.strenght);
-        select(R.id.Choose_general);
-        assertEquals("General Subjects", title());
-        assertGrid(frag_subjects.class, "Mathematics", R.drawable.maths, "Physics", R.drawable.physics,
-                "General Knowledge", R.drawable.general);
+        Object[] general = {"Mathematics", R.drawable.maths, "Physics", R.drawable.physics,
+                "General Knowledge", R.drawable.general};
+        assertGrid(frag_subjects.class, general);
+        assertCategory(R.id.Choose_comp, "Computer Science", frag_Computer.class,
+                "Networking", R.drawable.networking, "Database Management System", R.drawable.database);
+        assertCategory(R.id.Choose_electrical, "Electrical Engineering", frag_Electrical.class,
+                "Basic Electronics", R.drawable.basic, "Machines and Transformer", R.drawable.machines);
+        assertCategory(R.id.Choose_civil, "Civil Engineering", frag_Civil.class,
+                "Surveying", R.drawable.surveying, "Hydraulics", R.drawable.hydraulics);
+        assertCategory(R.id.Choose_mechanical, "Mechanical Engineering", frag_Mechanical.class,
+                "Thermodynamics", R.drawable.thermo, "Strength of Materials", R.drawable.strenght);
+        assertCategory(R.id.Choose_general, "General Subjects", frag_subjects.class, general);
     }
 
     @Test
