@@ -21,6 +21,7 @@ public class Splash extends Activity {
 
 private static Retrofit retrofit=null;
     private static int SPLASH_TIME_OUT =2000;
+    private final Handler handler = new Handler();
 
     @Override
     public void onAttachedToWindow() {
@@ -98,8 +99,9 @@ private static Retrofit retrofit=null;
 
     private void StartNextActivity() {
         // The delay starts only after the ads request finishes, so the splash shows for the
-        // network time plus 2000 ms.
-        new Handler().postDelayed(new Runnable() {
+        // network time plus 2000 ms. A splash left before then opens nothing.
+        if (isFinishing()) return;
+        handler.postDelayed(new Runnable() {
 
             /*
              * Keeps the splash screen visible for SPLASH_TIME_OUT before
@@ -116,6 +118,12 @@ private static Retrofit retrofit=null;
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void StartAnimations() {
