@@ -62,11 +62,12 @@ public class DbH extends SQLiteOpenHelper {
             File dbfile = new File(myPath);
             // Opening read-write confirms SQLite can read the file. An unreadable file throws
             // SQLiteException and the result is false.
-            checkdb = SQLiteDatabase.openDatabase(myPath, null,
-                    SQLiteDatabase.OPEN_READWRITE) != null;
+            SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(myPath, null,
+                    SQLiteDatabase.OPEN_READWRITE);
+            checkdb = checkDB != null;
+            checkDB.close();
 
-            // The result is finally decided only by whether the file exists. The database opened
-            // just above is not closed here.
+            // The result is finally decided only by whether the file exists.
             checkdb = dbfile.exists();
         } catch (SQLiteException e) {
 

@@ -197,8 +197,9 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                     listView.setAdapter(adapter);
                 }
             } finally {
-                // The cursor is closed even if reading a row throws.
+                // The cursor and the database are closed even if reading a row throws.
                 cur.close();
+                db.close();
             }
 
     }

@@ -173,10 +173,9 @@ public class SimpleMcqs extends Fragment implements myfragment {
 
             }
         } finally {
-            // The cursor is closed even if reading a row throws. The database opened by
-            // opendatabase is left open and held by the field db, which is replaced on the next
-            // load.
+            // The cursor and the database are closed even if reading a row throws.
             cur.close();
+            db.close();
 
         }
 

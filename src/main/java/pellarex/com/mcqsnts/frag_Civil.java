@@ -109,6 +109,7 @@ public class frag_Civil extends Fragment{
             CustomAdapter customAdapter = new CustomAdapter(getActivity(), R.layout.custom_subjects, R.id.suname, SubName);
             gridView.setAdapter(customAdapter);
             cur.close();
+            db.close();
         }
     }
 

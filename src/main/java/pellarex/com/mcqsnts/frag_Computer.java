@@ -110,6 +110,7 @@ public class frag_Computer extends Fragment {
             CustomAdapter customAdapter = new CustomAdapter(getActivity(), R.layout.custom_subjects, R.id.suname, SubName);
             gridView.setAdapter(customAdapter);
             cur.close();
+            db.close();
         }
     }
 

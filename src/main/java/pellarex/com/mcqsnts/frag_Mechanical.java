@@ -122,6 +122,7 @@ public class frag_Mechanical extends Fragment{
                 CustomAdapter adapter=new CustomAdapter(getActivity(),R.layout.custom_subjects,R.id.suname,SubName);
                 lv.setAdapter(adapter);
                 cur.close();
+                db.close();
             }
     }
 

@@ -127,6 +127,7 @@ public class frag_subjects extends Fragment {
             CustomAdapter adapter = new CustomAdapter(getActivity(), R.layout.custom_subjects, R.id.suname, SubName);
             lv.setAdapter(adapter);
             cur.close();
+            db.close();
         }
     }
 
