@@ -54,9 +54,9 @@ public class Subjects extends AppCompatActivity
         // view, so either order gives the same motion.
         animateToolbar();
         setSupportActionBar(toolbar);
-        // The title is set after setSupportActionBar; with this toolbar as the action bar, the
-        // value set here is what shows.
-        toolbar.setTitle("NTS MCQS");
+        // The title is set on the activity after setSupportActionBar; with this toolbar as the
+        // action bar, the value set here is what shows, not the activity's label.
+        setTitle("NTS MCQS");
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
