@@ -237,25 +237,30 @@ public class Subjects extends AppCompatActivity
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setAction(Intent.ACTION_SEND);
-                // Pinned to the WhatsApp package; if that app is missing, startActivity throws
-                // ActivityNotFoundException, which is not caught here.
+                // Pinned to the WhatsApp package; if that app is missing, the tap does nothing.
                 intent.setPackage("com.whatsapp");
                 intent.setType("text/plain");
                 intent.putExtra("jid", whatsapp.getText().toString() + "@s.whatsapp.net");
                 intent.putExtra(Intent.EXTRA_TEXT, "@MCQs QUIZ");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         skype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Builds a "skype:<id>?chat" URI sent to the Skype Main component; with no
-                // matching app installed this throws as well.
+                // matching app installed the tap does nothing as well.
                 String skypeId = "skype:" + skype.getText().toString() + "?chat";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setComponent(new ComponentName("com.skype.raider", "com.skype.raider.Main"));
                 intent.setData(Uri.parse(skypeId));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         not_now.setOnClickListener(new View.OnClickListener() {

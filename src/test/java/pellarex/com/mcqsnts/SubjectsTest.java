@@ -140,6 +140,11 @@ public class SubjectsTest {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("contact@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        about.findViewById(R.id.whatsapp_detail).performClick();
+        about.findViewById(R.id.skype_detail).performClick();
+        assertNull("without WhatsApp or Skype a tap opens nothing", shadowOf(subjects).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         about.findViewById(R.id.whatsapp_detail).performClick();
         assertEquals("com.whatsapp", shadowOf(subjects).getNextStartedActivity().getPackage());
         about.findViewById(R.id.not_now).performClick();
