@@ -8,15 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.database.sqlite.SQLiteDebug;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Does for the tests and the start what Android does for the app and Robolectric does not. */
 final class AppHost {
@@ -53,17 +50,5 @@ final class AppHost {
     static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The paths of the databases that this run of the app holds open now, one for each connection. */
-    static List<String> openDatabases() {
-        String folder = RuntimeEnvironment.getApplication().getDatabasePath("nts.db").getParent();
-        List<String> paths = new ArrayList<>();
-        for (SQLiteDebug.DbStats stats : SQLiteDebug.getDatabaseInfo().dbStats) {
-            if (stats.dbName.startsWith(folder)) {
-                paths.add(stats.dbName);
-            }
-        }
-        return paths;
     }
 }

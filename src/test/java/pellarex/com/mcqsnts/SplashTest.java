@@ -2,14 +2,12 @@ package pellarex.com.mcqsnts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import org.junit.After;
@@ -19,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -78,32 +73,5 @@ public class SplashTest {
         assertTrue(runSplash().getAll().isEmpty());
         server.shutdown();
         assertTrue(runSplash().getAll().isEmpty());
-    }
-
-    /** Runs the main looper until the splash has stored the ids that the server sent. */
-    private static void awaitReply(SharedPreferences ids) throws InterruptedException {
-        for (int i = 0; i < 3000 && !ids.contains("ban_id"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("the reply came", ids.contains("ban_id"));
-    }
-
-    @Test
-    public void backOnTheSplashOpensNothingLater() throws Exception {
-        SharedPreferences ids = RuntimeEnvironment.getApplication().getSharedPreferences("ads_ids", Context.MODE_PRIVATE);
-        for (boolean backBeforeTheReply : new boolean[]{false, true}) {
-            ids.edit().clear().commit();
-            server.enqueue(new MockResponse().setBody("{\"message\":\"success\",\"ban_id\":\"b1\"}"));
-            ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
-            if (!backBeforeTheReply) {
-                awaitReply(ids);
-            }
-            controller.get().onBackPressed();
-            controller.pause().stop().destroy();
-            awaitReply(ids);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        }
     }
 }

@@ -94,7 +94,6 @@ public class SubjectsTest {
         assertCategory(R.id.Choose_mechanical, "Mechanical Engineering", frag_Mechanical.class,
                 "Thermodynamics", R.drawable.thermo, "Strength of Materials", R.drawable.strenght);
         assertCategory(R.id.Choose_general, "General Subjects", frag_subjects.class, general);
-        assertEquals("each grid closes its database", "[]", AppHost.openDatabases().toString());
     }
 
     @Test

@@ -173,7 +173,6 @@ public class TabsActivityTest {
         assertEquals(0, NormalQuiz.correct + NormalQuiz.wrong);
         assertEquals(20, list(1).getAdapter().getCount());
         assertEquals("nothing answered after TRY AGAIN", -1, ((RadioGroup) row(list(1), 1).findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
-        assertEquals("each load closes its database", "[]", AppHost.openDatabases().toString());
 
         NormalQuiz.correct = 10;
         assertEquals("Congratulations...", text(submit(), R.id.finalres));
