@@ -504,7 +504,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
     }
 
     /**
-     * Initializes the SDK and creates a callback manager. No caller for this method is shown here.
+     * Initializes the SDK and creates a callback manager. Nothing in this fragment calls it.
      */
     protected void facebookSDKInitialize() {
         FacebookSdk.sdkInitialize(FacebookSdk.getApplicationContext());

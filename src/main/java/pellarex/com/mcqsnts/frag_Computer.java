@@ -46,8 +46,7 @@ public class frag_Computer extends Fragment {
         rootView = inflater.inflate(R.layout.frag_subjects,container,false);
         setHasOptionsMenu(true);
         gridView = (GridView) rootView.findViewById(R.id.lvSubjects);
-        // Only ban_id is used in this class; the other ids are read but not used in the code
-        // shown.
+        // Only ban_id is used in this class; the other ids are read but not used.
         SharedPreferences shr = this.getActivity().getSharedPreferences("ads_ids", 0);
         ban_id = shr.getString("ban_id", null);
         int_id = shr.getString("int_id", null);
