@@ -98,7 +98,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
         listView = (JazzyListView) rootView.findViewById(R.id.list_normal);
 
         // Ad unit ids are read from the "ads_ids" preferences. A missing id comes back as null.
-        final SharedPreferences ads_prefs = getActivity().getSharedPreferences("ads_ids", 0);
+        final SharedPreferences ads_prefs = getActivity().getSharedPreferences("ads_ids", Context.MODE_PRIVATE);
 
         ban_id = ads_prefs.getString("ban_id", null);
         int_id = ads_prefs.getString("int_id", null);

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -272,7 +273,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
 
                     // setButtonTintList exists only from API 21. On older devices only the text
                     // colour and icon show the result.
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList cslist = ColorStateList.valueOf(Color.GREEN);
                         optA.setButtonTintList(cslist);
                     }
@@ -283,7 +284,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     optA.setTextColor(getResources().getColor(R.color.wrong_ans));
                     ivoptA.setImageResource(R.drawable.wrongans);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList cslist = ColorStateList.valueOf(Color.RED);
                         optA.setButtonTintList(cslist);
                     }
@@ -297,7 +298,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     optB.setTextColor(getResources().getColor(R.color.correct_ans));
                     ivoptB.setImageResource(R.drawable.correctans);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList cslist = ColorStateList.valueOf(Color.GREEN);
                         optB.setButtonTintList(cslist);
                     }
@@ -308,7 +309,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     optB.setTextColor(getResources().getColor(R.color.wrong_ans));
                     ivoptB.setImageResource(R.drawable.wrongans);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList cslist = ColorStateList.valueOf(Color.RED);
                         optB.setButtonTintList(cslist);
                     }
@@ -322,7 +323,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     optC.setTextColor(getResources().getColor(R.color.correct_ans));
                     ivoptC.setImageResource(R.drawable.correctans);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList cslist = ColorStateList.valueOf(Color.GREEN);
                         optC.setButtonTintList(cslist);
                     }
@@ -333,7 +334,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     optC.setTextColor(getResources().getColor(R.color.wrong_ans));
                     ivoptC.setImageResource(R.drawable.wrongans);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList cslist = ColorStateList.valueOf(Color.RED);
                         optC.setButtonTintList(cslist);
                     }
@@ -347,7 +348,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     optD.setTextColor(getResources().getColor(R.color.correct_ans));
                     ivoptD.setImageResource(R.drawable.correctans);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList cslist = ColorStateList.valueOf(Color.GREEN);
                         optD.setButtonTintList(cslist);
                     }
@@ -357,7 +358,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     optD.setTextColor(getResources().getColor(R.color.wrong_ans));
                     ivoptD.setImageResource(R.drawable.wrongans);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList cslist = ColorStateList.valueOf(Color.RED);
                         optD.setButtonTintList(cslist);
                     }

@@ -48,7 +48,7 @@ public class frag_Civil extends Fragment{
         setHasOptionsMenu(true);
         gridView = (GridView) rootView.findViewById(R.id.lvSubjects);
         // Ad ids come from the "ads_ids" preferences; the banner loads only when ban_id exists.
-        SharedPreferences shr = this.getActivity().getSharedPreferences("ads_ids", 0);
+        SharedPreferences shr = this.getActivity().getSharedPreferences("ads_ids", Context.MODE_PRIVATE);
         ban_id = shr.getString("ban_id", null);
         int_id = shr.getString("int_id", null);
         mopub_ban_id = shr.getString("mopub_ban_id", null);

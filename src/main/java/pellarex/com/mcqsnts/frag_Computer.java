@@ -47,7 +47,7 @@ public class frag_Computer extends Fragment {
         setHasOptionsMenu(true);
         gridView = (GridView) rootView.findViewById(R.id.lvSubjects);
         // Only ban_id is used in this class; the other ids are read but not used.
-        SharedPreferences shr = this.getActivity().getSharedPreferences("ads_ids", 0);
+        SharedPreferences shr = this.getActivity().getSharedPreferences("ads_ids", Context.MODE_PRIVATE);
         ban_id = shr.getString("ban_id", null);
         int_id = shr.getString("int_id", null);
         mopub_ban_id = shr.getString("mopub_ban_id", null);

@@ -51,7 +51,7 @@ public class frag_Electrical extends Fragment {
         lv = (GridView) rootView.findViewById(R.id.lvSubjects);
 
         // get ids of ads from sharedPrefs
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ads_ids", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ads_ids", Context.MODE_PRIVATE);
         ban_id = sharedPreferences.getString("ban_id", null);
         int_id = sharedPreferences.getString("int_id", null);
         mopub_ban_id = sharedPreferences.getString("mopub_ban_id", null);
