@@ -48,7 +48,7 @@ public class frag_Civil extends Fragment{
         setHasOptionsMenu(true);
         gridView = (GridView) rootView.findViewById(R.id.lvSubjects);
         // Ad ids come from the "ads_ids" preferences; the banner loads only when ban_id exists.
-        SharedPreferences shr = this.getActivity().getSharedPreferences("ads_ids", Context.MODE_PRIVATE);
+        SharedPreferences shr = getActivity().getSharedPreferences("ads_ids", Context.MODE_PRIVATE);
         ban_id = shr.getString("ban_id", null);
         int_id = shr.getString("int_id", null);
         mopub_ban_id = shr.getString("mopub_ban_id", null);
@@ -60,12 +60,12 @@ public class frag_Civil extends Fragment{
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    Intent obj = new Intent(frag_Civil.this.getActivity(), TabsActivity.class);
+                    Intent intent = new Intent(getActivity(), TabsActivity.class);
                     // Subid and SubName are filled side by side, so a grid position indexes both
                     // to the same subject.
-                    obj.putExtra("Subid", Subid.get(position));
-                    obj.putExtra("subjectName", SubName.get(position));
-                    startActivity(obj);
+                    intent.putExtra("Subid", Subid.get(position));
+                    intent.putExtra("subjectName", SubName.get(position));
+                    startActivity(intent);
             }
         });
         LoadSubjects();

@@ -47,7 +47,7 @@ public class frag_Computer extends Fragment {
         setHasOptionsMenu(true);
         gridView = (GridView) rootView.findViewById(R.id.lvSubjects);
         // Only ban_id is used in this class; the other ids are read but not used.
-        SharedPreferences shr = this.getActivity().getSharedPreferences("ads_ids", Context.MODE_PRIVATE);
+        SharedPreferences shr = getActivity().getSharedPreferences("ads_ids", Context.MODE_PRIVATE);
         ban_id = shr.getString("ban_id", null);
         int_id = shr.getString("int_id", null);
         mopub_ban_id = shr.getString("mopub_ban_id", null);
@@ -59,12 +59,12 @@ public class frag_Computer extends Fragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    Intent obj = new Intent(frag_Computer.this.getActivity(), TabsActivity.class);
+                    Intent intent = new Intent(getActivity(), TabsActivity.class);
                     // Position indexes the matching Subid and SubName entries, which are added
                     // together in LoadSubjects.
-                    obj.putExtra("Subid", Subid.get(position));
-                    obj.putExtra("subjectName", SubName.get(position));
-                    startActivity(obj);
+                    intent.putExtra("Subid", Subid.get(position));
+                    intent.putExtra("subjectName", SubName.get(position));
+                    startActivity(intent);
             }
         });
         LoadSubjects();
