@@ -169,15 +169,13 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
         correct = 0;
         wrong = 0;
         start = System.currentTimeMillis();
-        String id, sub_id, q, oa, ob, oc, od, ans;
+        String q, oa, ob, oc, od, ans;
 
 
             try {
                 // Cursor columns 3 to 8 hold the question, the four options and the correct
                 // answer, in that order.
                 while (cur.moveToNext()) {
-                    id = cur.getString(1);
-                    sub_id = cur.getString(2);
                     q = cur.getString(3);
                     oa = cur.getString(4);
                     ob = cur.getString(5);
@@ -272,7 +270,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
 
             // When a saved answer matches option A, the other options are made unclickable, so an
             // answered question keeps its first choice.
-            if (optA.equals(selected_answer + "")) {
+            if (optA.equals(selected_answer)) {
                 option_A.setChecked(true);
                 option_B.setClickable(false);
                 option_C.setClickable(false);
@@ -308,7 +306,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                     }
                 }
             }
-            if (selected_answer.equals(option_B.getText() + "")) {
+            if (selected_answer.equals(optB)) {
                 option_B.setChecked(true);
                 option_A.setClickable(false);
                 option_C.setClickable(false);
@@ -343,7 +341,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                     }
                 }
             }
-            if (selected_answer.equals(option_C.getText() + "")) {
+            if (selected_answer.equals(optC)) {
                 option_C.setChecked(true);
                 option_B.setClickable(false);
                 option_D.setClickable(false);
@@ -378,7 +376,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                     }
                 }
             }
-            if (selected_answer.equals(option_D.getText() + "")) {
+            if (selected_answer.equals(optD)) {
                 option_D.setChecked(true);
                 option_B.setClickable(false);
                 option_C.setClickable(false);
@@ -551,10 +549,9 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
      * from the scaled first bitmap.
      */
     private Bitmap makepakpic(Bitmap bitmap2, Bitmap bitmap1) {
-        Bitmap result = null;
         // The scaling ignores aspect ratio, and filtering is off.
         bitmap2 = Bitmap.createScaledBitmap(bitmap2, bitmap1.getWidth(), bitmap1.getHeight(), false);
-        result = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
+        Bitmap result = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap2, 0f, 0f, null);
         canvas.drawBitmap(bitmap1, 0f, 0f, null);
@@ -596,9 +593,8 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
      * Draws the view as it is now into a new ARGB_8888 bitmap of the same size.
      */
     private Bitmap generateBitmap(LinearLayout ln_share) {
-        int width, height;
-        width = ln_share.getWidth();
-        height = ln_share.getHeight();
+        int width = ln_share.getWidth();
+        int height = ln_share.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
@@ -609,8 +605,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
 
     private void showDialog() {
 
-        final AlertDialog.Builder alert;
-        alert = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.custom_dialog, null);
         alert.setView(dialoglayout);
@@ -620,7 +615,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
         TextView r = (TextView) dialoglayout.findViewById(R.id.txtresult);
         TextView tota = (TextView) dialoglayout.findViewById(R.id.txttotlattmp);
         TextView nota = (TextView) dialoglayout.findViewById(R.id.txtnotattem);
-        c.setText(new StringBuffer().append(correct));
+        c.setText(String.valueOf(correct));
         TextView sta = (TextView) dialoglayout.findViewById(R.id.finalres);
         // Passing takes at least 10 correct answers; with five points per question that is 50 out
         // of 100 or more.
@@ -631,14 +626,14 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
             sta.setText("FAIL.. Try Again");
             sta.setTextColor(Color.RED);
         }
-        w.setText(new StringBuffer().append(wrong));
+        w.setText(String.valueOf(wrong));
         // Each correct answer is worth 5 points out of 100, so the scale assumes 20 questions.
         // Example: 12 correct gives "60/100".
-        r.setText(new StringBuffer().append(correct * 5) + "/100");
-        tota.setText(new StringBuffer().append(wrong + correct));
+        r.setText(correct * 5 + "/100");
+        tota.setText(String.valueOf(wrong + correct));
         // Unanswered count also assumes 20 questions. Example: 12 correct and 5 wrong give 17
         // attempted and 3 not attempted.
-        nota.setText(new StringBuffer().append(20 - (wrong + correct)));
+        nota.setText(String.valueOf(20 - (wrong + correct)));
         // Splits the elapsed milliseconds into h:m:s with no zero padding. Example: 3,725,000 ms
         // shows "1:2:5". Hours wrap at 24.
         int secondsPassed = (int) (passedTime / 1000) % 60;
@@ -731,9 +726,9 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
         });
         //---------------------------------------------------------------------------------------
 
-        final AlertDialog dialog1 = alert.create();
+        final AlertDialog dialog = alert.create();
 
-        dialog1.show();
+        dialog.show();
 
     }
 

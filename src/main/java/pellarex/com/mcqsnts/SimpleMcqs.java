@@ -145,10 +145,8 @@ public class SimpleMcqs extends Fragment implements myfragment {
         try {
            // Each row is read by column position, so the Mcqs table must keep its column order:
            // index 3 is the question text, 4 to 7 are options A to D, and 8 is the answer text.
-           // Index 0 is skipped, and the id and sid values read from 1 and 2 are never used.
+           // Columns 0 to 2 are not read.
            while (cur.moveToNext()) {
-               String id = cur.getString(1);
-               String sid = cur.getString(2);
                String question = cur.getString(3);
                String optiona = cur.getString(4);
                String optionb = cur.getString(5);
@@ -261,7 +259,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
 
             // An option is marked by matching text, not by position. If two options have the same
             // text, both are checked and coloured.
-            if (A.equals(""+selectedans))
+            if (A.equals(selectedans))
             {
                 optA.setChecked(true);
                 // Correctness is judged by comparing the option text with the answer column. The
@@ -290,7 +288,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     }
                 }
             }
-            if (selectedans.equals(""+optB.getText()))
+            if (selectedans.equals(B))
             {
                 optB.setChecked(true);
                 if (B.equals(Answer))
@@ -315,7 +313,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     }
                 }
             }
-            if (selectedans.equals(""+optC.getText()))
+            if (selectedans.equals(C))
             {
                 optC.setChecked(true);
                 if (C.equals(Answer))
@@ -340,7 +338,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     }
                 }
             }
-            if (selectedans.equals(""+optD.getText()))
+            if (selectedans.equals(D))
             {
                 optD.setChecked(true);
                 if (D.equals(Answer))
