@@ -189,7 +189,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                     question.option2 = ob;
                     question.option3 = oc;
                     question.option4 = od;
-                    question.correctanxer = ans;
+                    question.correctAnswer = ans;
                     mcqs.add(question);
                     adapter = new CustomAdapter(getActivity(), R.layout.custom_mcqs, R.id.mcqsText, mcqs);
                     listView.setAdapter(adapter);
@@ -236,7 +236,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
             //----------------------------
 
             //MAKE LAYOUTS -----------
-            CardView layoutpak = (CardView) row.findViewById(R.id.card_view);
+            CardView cardView = (CardView) row.findViewById(R.id.card_view);
             final LinearLayout txt_share = (LinearLayout) row.findViewById(R.id.txt_share);
             //------------
 
@@ -255,7 +255,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
             option_B.setText(mcq.option2);
             option_C.setText(mcq.option3);
             option_D.setText(mcq.option4);
-            correct_ans.setText(mcq.correctanxer);
+            correct_ans.setText(mcq.correctAnswer);
 
 
             String optA = option_A.getText().toString();
@@ -265,7 +265,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
             String correct_answer = correct_ans.getText().toString();
             // Concatenating with "" turns an unanswered null into the text "null". No option
             // matches it unless an option's text is "null", so nothing is pre-checked.
-            String selected_answer = mcq.selectedanxer + "";
+            String selected_answer = mcq.selectedAnswer + "";
 
 
             // When a saved answer matches option A, the other options are made unclickable, so an
@@ -432,7 +432,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                     // Stores the chosen text on the question so that it survives when the row is
                     // rebuilt. notifyDataSetChanged then redraws the row with the right and wrong
                     // colours.
-                    mcqs.get(position).selectedanxer = ((RadioButton) group.findViewById(checkedId)).getText().toString();
+                    mcqs.get(position).selectedAnswer = ((RadioButton) group.findViewById(checkedId)).getText().toString();
                     notifyDataSetChanged();
 
                 }
@@ -440,7 +440,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
 
             //SHARE BUTTONS--------------------------------------------
             //SHARE BUTTONS--------------------------------------------
-            layoutpak.setOnClickListener(new View.OnClickListener() {
+            cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Sharing an image needs write access, because getImageUri inserts the bitmap
@@ -487,7 +487,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                                 // Bitmap.createBitmap throws on a width or height of zero, so the
                                 // row must be laid out before this runs.
                                 Bitmap generatebitmap = generateBitmap(ln_share);
-                                Bitmap finalpic = makepakpic(ntslogo, generatebitmap);
+                                Bitmap finalpic = makeSharePic(ntslogo, generatebitmap);
                                 txt_share.setVisibility(View.INVISIBLE);
                                 int id = item.getItemId();
 
@@ -521,10 +521,10 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                                             // The text goes through Uri.parse and back into a
                                             // String with a leading space. The chooser receives
                                             // this string, not a Uri.
-                                            Uri androidap = Uri.parse(share_mcqs_text + "\n\n#MCQs_QUIZ (Android App)\n#Sample_Studio");
-                                            String x = " " + androidap;
+                                            Uri body = Uri.parse(share_mcqs_text + "\n\n#MCQs_QUIZ (Android App)\n#Sample_Studio");
+                                            String sendBody = " " + body;
                                             intent.putExtra(Intent.EXTRA_SUBJECT, "MCQs QUIZ (Android App)");
-                                            intent.putExtra(Intent.EXTRA_TEXT, x);
+                                            intent.putExtra(Intent.EXTRA_TEXT, sendBody);
                                             startActivity(Intent.createChooser(intent, "Share via"));
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -544,17 +544,17 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
     }
 
     /**
-     * Builds the share image. The first bitmap is stretched to the size of the second and drawn
-     * first as the background, then the second is drawn on top. The result takes its pixel config
-     * from the scaled first bitmap.
+     * Builds the share image. The logo is stretched to the size of the card and drawn first as the
+     * background, then the card is drawn on top. The result takes its pixel config from the scaled
+     * logo.
      */
-    private Bitmap makepakpic(Bitmap bitmap2, Bitmap bitmap1) {
+    private Bitmap makeSharePic(Bitmap logo, Bitmap card) {
         // The scaling ignores aspect ratio, and filtering is off.
-        bitmap2 = Bitmap.createScaledBitmap(bitmap2, bitmap1.getWidth(), bitmap1.getHeight(), false);
-        Bitmap result = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
+        logo = Bitmap.createScaledBitmap(logo, card.getWidth(), card.getHeight(), false);
+        Bitmap result = Bitmap.createBitmap(logo.getWidth(), logo.getHeight(), logo.getConfig());
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(bitmap2, 0f, 0f, null);
-        canvas.drawBitmap(bitmap1, 0f, 0f, null);
+        canvas.drawBitmap(logo, 0f, 0f, null);
+        canvas.drawBitmap(card, 0f, 0f, null);
 
         return result;
 
@@ -652,9 +652,9 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                 // and another at 6, then the count goes back to 0, so the cycle repeats every six
                 // presses.
                 int UsedCount = progress.getInt("UsedCount", 0) + 1;
-                SharedPreferences.Editor usedCount = progress.edit();
-                usedCount.putInt("UsedCount", UsedCount);
-                usedCount.apply();
+                SharedPreferences.Editor editor = progress.edit();
+                editor.putInt("UsedCount", UsedCount);
+                editor.apply();
                 if (UsedCount == 3) {
                     //Load Interstitial Add after 3 used
                     Load_Interstitial();
@@ -663,8 +663,8 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                     Load_MopubInterstitial();
                     // Reuses the same editor, so this second apply overwrites the 6 written above
                     // with 0.
-                    usedCount.putInt("UsedCount", 0);
-                    usedCount.apply();
+                    editor.putInt("UsedCount", 0);
+                    editor.apply();
                 }
                 // Reloading also resets the correct and wrong counts and restarts the timer for
                 // the next attempt.
@@ -682,9 +682,9 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                 // Same three-and-six cycle as "TRY AGAIN", but with its own key, so HOME presses
                 // are counted separately.
                 int UsedCount = progress.getInt("HomeUsedCount", 0) + 1;
-                SharedPreferences.Editor usedCount = progress.edit();
-                usedCount.putInt("HomeUsedCount", UsedCount);
-                usedCount.apply();
+                SharedPreferences.Editor editor = progress.edit();
+                editor.putInt("HomeUsedCount", UsedCount);
+                editor.apply();
                 if (UsedCount == 3) {
                     //Load Interstitial Add after 3 used
                     Load_Interstitial();
@@ -692,8 +692,8 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                     //Load MoPub Interstitial Add
                     Load_MopubInterstitial();
                     // Resets only the HOME counter; the other two counters keep their own values.
-                    usedCount.putInt("HomeUsedCount", 0);
-                    usedCount.apply();
+                    editor.putInt("HomeUsedCount", 0);
+                    editor.apply();
                 }
                 //--------------------------------------------------------------------------
 
@@ -708,17 +708,17 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
                 SharedPreferences progress = getActivity().getSharedPreferences("progress", Context.MODE_PRIVATE);
                 // Third independent counter for the MCQs button, on the same three-and-six cycle.
                 int UsedCount = progress.getInt("McqsUsedCount", 0) + 1;
-                SharedPreferences.Editor usedCount = progress.edit();
-                usedCount.putInt("McqsUsedCount", UsedCount);
-                usedCount.apply();
+                SharedPreferences.Editor editor = progress.edit();
+                editor.putInt("McqsUsedCount", UsedCount);
+                editor.apply();
                 if (UsedCount == 3) {
                     //Load Interstitial Add after 3 used
                     Load_Interstitial();
                 } else if (UsedCount == 6) {
                     //Load MoPub Interstitial Add
                     Load_MopubInterstitial();
-                    usedCount.putInt("McqsUsedCount", 0);
-                    usedCount.apply();
+                    editor.putInt("McqsUsedCount", 0);
+                    editor.apply();
                 }
                 // Switches the pager back to its first tab instead of closing the activity.
                 TabsActivity.pager.setCurrentItem(0);
@@ -814,7 +814,7 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
     }
 
     /**
-     * One question row. selectedanxer stays null until the user picks an option, and it holds the
+     * One question row. selectedAnswer stays null until the user picks an option, and it holds the
      * chosen option's text, not its letter.
      */
     public class Question {
@@ -823,8 +823,8 @@ public class NormalQuiz extends Fragment implements myfragment, MoPubInterstitia
         String option2;
         String option3;
         String option4;
-        String correctanxer;
-        String selectedanxer;
+        String correctAnswer;
+        String selectedAnswer;
 
     }
 

@@ -160,7 +160,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                q.option2 = optionb;
                q.option3 = optionc;
                q.option4 = optiond;
-               q.correctanxer = answer;
+               q.correctAnswer = answer;
 
                mcqs.add(q);
 
@@ -198,8 +198,8 @@ public class SimpleMcqs extends Fragment implements myfragment {
         String option2;
         String option3;
         String option4;
-        String correctanxer;
-        String selectedanxer;
+        String correctAnswer;
+        String selectedAnswer;
 
     }
     //-----------------------------------------------------------------------------------------------------------------------------
@@ -244,7 +244,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
             optB.setText(question.option2);
             optC.setText(question.option3);
             optD.setText(question.option4);
-            answer.setText(question.correctanxer);
+            answer.setText(question.correctAnswer);
 
             String A = optA.getText().toString();
             String B = optB.getText().toString();
@@ -255,7 +255,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
             // The empty-string concatenation turns a null selection into the text "null". The
             // option texts are then compared with that text rather than with null, so an
             // unanswered question checks no button unless an option literally reads "null".
-            String selectedans = ""+question.selectedanxer;
+            String selectedans = ""+question.selectedAnswer;
 
             // An option is marked by matching text, not by position. If two options have the same
             // text, both are checked and coloured.
@@ -374,7 +374,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                     final Question q = mcqs.get(position);
                     // The saved text is what getView later compares with each option. Changing
                     // what the buttons show would also change what counts as selected.
-                    q.selectedanxer = radioBtn.getText().toString();
+                    q.selectedAnswer = radioBtn.getText().toString();
                     notifyDataSetChanged();
                 }
             });
@@ -431,7 +431,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                                 Bitmap bitmap = generateBitmap(ln_share);
                                 // The logo is stretched to the card's size and drawn first, so the
                                 // card's pixels cover it wherever they are not transparent.
-                                Bitmap pak = makepakpic(icon,bitmap);
+                                Bitmap finalpic = makeSharePic(icon,bitmap);
                                 txt_share.setVisibility(View.INVISIBLE);
 
                                 int id = item.getItemId();
@@ -440,7 +440,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
 
                                         // The image is inserted into the device gallery on every
                                         // share; each tap adds a new picture.
-                                        Uri uri = getImageUri(getContext(), pak);
+                                        Uri uri = getImageUri(getContext(), finalpic);
                                         Intent whatsappIntent = new Intent();
                                         whatsappIntent.setAction(Intent.ACTION_SEND);
                                         whatsappIntent.setPackage("com.whatsapp");
@@ -453,7 +453,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
                                         break;
 
                                     case R.id.fb:
-                                        ShareDialog(pak);
+                                        ShareDialog(finalpic);
                                         break;
 
                                     case R.id.others:
@@ -490,14 +490,15 @@ public class SimpleMcqs extends Fragment implements myfragment {
     }
     //-----------------------------------------------------------------------------------------------------------------------------
 
-    private Bitmap makepakpic(Bitmap icon, Bitmap scr) {
-        // The logo is scaled to the exact size of scr, and the result copies the logo's config.
+    private Bitmap makeSharePic(Bitmap logo, Bitmap card) {
+        // The logo is scaled to the exact size of the card, and the result copies the logo's
+        // config.
         // For example, a 900x400 card gives a 900x400 merged bitmap.
-        icon = Bitmap.createScaledBitmap(icon,scr.getWidth(),scr.getHeight(),false);
-        Bitmap mergedImages = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), icon.getConfig());
+        logo = Bitmap.createScaledBitmap(logo,card.getWidth(),card.getHeight(),false);
+        Bitmap mergedImages = Bitmap.createBitmap(logo.getWidth(), logo.getHeight(), logo.getConfig());
         Canvas canvas = new Canvas(mergedImages);
-        canvas.drawBitmap(icon, 0f, 0f, null);
-        canvas.drawBitmap(scr, 0f, 0f, null);
+        canvas.drawBitmap(logo, 0f, 0f, null);
+        canvas.drawBitmap(card, 0f, 0f, null);
 
         return mergedImages;
     }
@@ -530,12 +531,12 @@ public class SimpleMcqs extends Fragment implements myfragment {
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
         return Uri.parse(path);
     }
-    private Bitmap generateBitmap(LinearLayout relativeLayout){
+    private Bitmap generateBitmap(LinearLayout ln_share){
         // ARGB_8888 keeps an alpha channel, so the parts of the layout with no background stay
-        // transparent. That lets the logo show through in makepakpic.
-        Bitmap returnedBitmap = Bitmap.createBitmap(relativeLayout.getWidth(),relativeLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        // transparent. That lets the logo show through in makeSharePic.
+        Bitmap returnedBitmap = Bitmap.createBitmap(ln_share.getWidth(),ln_share.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
-        relativeLayout.draw(canvas);
+        ln_share.draw(canvas);
         return returnedBitmap;
     }
 
