@@ -458,7 +458,7 @@ public class SimpleMcqs extends Fragment implements myfragment {
 
                                     case R.id.others:
                                         try {
-                                            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                             shareIntent.setType("text/plain");
                                             // Uri.parse just wraps the text. Concatenating it into
                                             // sendBody gives back the same text with a leading

@@ -227,7 +227,7 @@ public class Subjects extends AppCompatActivity
         final TextView email = (TextView) layoutView.findViewById(R.id.email_detail);
         final Button contact_us = (Button) layoutView.findViewById(R.id.contact_us);
         Button not_now = (Button) layoutView.findViewById(R.id.not_now);
-        android.support.v7.app.AlertDialog.Builder alertbuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder alertbuilder = new AlertDialog.Builder(this);
         alertbuilder.setView(layoutView); // Add the custom view to this dialog
         // Also not cancelable; only Not Now closes it, because the contact taps start other apps
         // and leave the dialog open.
@@ -277,7 +277,7 @@ public class Subjects extends AppCompatActivity
                 // EXTRA_EMAIL, not in the URI.
                 intent.setData(Uri.parse("mailto:")); // only email apps should handle this
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email.getText().toString()});
-                intent.putExtra(intent.EXTRA_SUBJECT, "MCQs QUIZ");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "MCQs QUIZ");
                 // resolveActivity is checked first, so with no email app the tap does nothing
                 // instead of throwing.
                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -297,14 +297,14 @@ public class Subjects extends AppCompatActivity
 
 
     private void ShareApp() {
-        final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         String text = "";
         // The message is parsed as a Uri and then joined onto an empty string, so EXTRA_TEXT ends
         // up as the full sentence with the link.
-        Uri screenshotUri = Uri.parse("Click to Download 'MCQS QUIZ' (Android App) : https://download.example/mcqs");
-        text = text + screenshotUri;
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "MCQs QUIZ");
+        Uri messageUri = Uri.parse("Click to Download 'MCQS QUIZ' (Android App) : https://download.example/mcqs");
+        text = text + messageUri;
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "MCQs QUIZ");
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         // createChooser always shows the app picker, even when the user set a default for text
         // sharing.
